@@ -1,0 +1,8 @@
+package seldelor.scsynth;
+
+/**
+ * Told when a booted scsynth has quit.
+ */
+public interface ScSynthStoppedListener {
+  public void stopped();
+}
