@@ -14,6 +14,7 @@ import java.util.List;
 public class ScSynth {
   
   interface PortAudio extends Library {
+    PortAudio INSTANCE = Native.load("portaudio", PortAudio.class);
     int Pa_Initialize();
     int Pa_GetDeviceCount();
     PaDeviceInfo Pa_GetDeviceInfo(int device);
@@ -36,10 +37,11 @@ public class ScSynth {
    * A failed Pa_Initialize makes Pa_GetDeviceCount negative, so the list is then empty.
    */
   public static List<ScSynthDevice> getDevices() {
-    PortAudio pa = Native.load("portaudio", PortAudio.class);
+    PortAudio pa = PortAudio.INSTANCE;
     List<ScSynthDevice> devices = new ArrayList<ScSynthDevice>();
     pa.Pa_Initialize();
-    for (int i = 0; i < pa.Pa_GetDeviceCount(); i++) {
+    int count = pa.Pa_GetDeviceCount();
+    for (int i = 0; i < count; i++) {
       PaDeviceInfo info = pa.Pa_GetDeviceInfo(i);
       devices.add(new ScSynthDevice(info.name, info.maxInputChannels, info.maxOutputChannels));
     }
