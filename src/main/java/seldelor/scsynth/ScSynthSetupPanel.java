@@ -87,9 +87,9 @@ public class ScSynthSetupPanel extends JPanel {
   
   private void variables() {
     header(variablesPanel, "Channels");
-    JScrollPane v = new JScrollPane(variablesPanel);
-    v.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-    add(v,"growx, span 3, height 100::, wrap");
+    JScrollPane variablesScroll = new JScrollPane(variablesPanel);
+    variablesScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+    add(variablesScroll,"growx, span 3, height 100::, wrap");
     addVariable("number of control bus channels", -1,1000000,256,false, new VariableActionListener() {
       public void actionPerformed(int i) {
         options.setNumControlBusChannels(i);
