@@ -250,7 +250,7 @@ public class ScSynthSetupPanel extends JPanel {
       this.text = text;
     }
     public String toString() {
-      return text.toString();
+      return text;
     }
   }
 }
